@@ -1,0 +1,5 @@
+/* Stand-in for the XAM library's InvalidArgumentException. */
+package org.snia.xam;
+
+public class InvalidArgumentException extends XAMException {
+}

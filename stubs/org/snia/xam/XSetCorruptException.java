@@ -1,0 +1,5 @@
+/* Stand-in for the XAM library's XSetCorruptException. */
+package org.snia.xam;
+
+public class XSetCorruptException extends XAMException {
+}
