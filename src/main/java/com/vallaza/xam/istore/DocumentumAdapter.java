@@ -72,12 +72,12 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 			IDfSessionManager sessionMgr = client.newSessionManager();
 			String extension = "", resultString = "";
 			String fileId = getUpdFile().getAbsolutePath();
-			// The extension keeps its dot: "report.pdf" gives ".pdf". A name with no dot, or whose
-			// only dot is at index 0, gets "eml" without a dot.
+			// The extension is the text after the last dot: "report.pdf" gives "pdf". A name with no
+			// dot, or whose only dot is at index 0, gets "eml".
 			if(_orgFileName.indexOf(".") > 0)
 			{
 				int dotPos = _orgFileName.lastIndexOf(".");
-				extension = _orgFileName.substring(dotPos);
+				extension = _orgFileName.substring(dotPos + 1);
 			}
 			else
 			{

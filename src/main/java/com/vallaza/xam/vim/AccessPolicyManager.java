@@ -86,12 +86,8 @@ public class AccessPolicyManager {
         return policy.canRead( authenticatedUser );
     }
     
-    /**
-     * Unlike reads, only null counts as public here. "" is looked up like any name and is denied
-     * unless a policy named "" exists.
-     */
     public boolean allowWriteAccess( String xsetAccessPolicy, String authenticatedUser ) {
-        if ( xsetAccessPolicy == null ) return true; // it's public
+        if ( xsetAccessPolicy == null || xsetAccessPolicy.equals( "" )) return true; // it's public
         AccessPolicy policy = m_access_policies.get( xsetAccessPolicy );
         if ( policy == null ) return false;
         return policy.canWrite( authenticatedUser );

@@ -22,10 +22,12 @@ import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.queryParser.QueryParser;
 import org.apache.lucene.search.IndexSearcher;
-import org.apache.lucene.search.PhraseQuery;
 import org.apache.lucene.search.Query;
 import org.apache.lucene.search.ScoreDoc;
 import org.apache.lucene.search.TopDocs;
+import org.apache.lucene.search.spans.SpanNearQuery;
+import org.apache.lucene.search.spans.SpanQuery;
+import org.apache.lucene.search.spans.SpanTermQuery;
 import org.apache.lucene.store.Directory;
 import org.apache.lucene.store.FSDirectory;
 import org.snia.xam.QueryException;
@@ -132,8 +134,9 @@ public class ContentIndexManager {
             {
                 // store the xuid
                 String xuidString = xset.getXUID( ".xset.xuid" ).toString();
-                // Stored, so search can map each hit back to its XUID.
-                doc.add( new Field( ".xset.xuid", xuidString, Field.Store.YES, Field.Index.TOKENIZED ));
+                // Stored, so search can map each hit back to its XUID, and kept as one term, so
+                // deleteXSet finds it again.
+                doc.add( new Field( ".xset.xuid", xuidString, Field.Store.YES, Field.Index.UN_TOKENIZED ));
                 
                 writer.addDocument( doc );
                 writer.optimize();
@@ -209,30 +212,23 @@ public class ContentIndexManager {
                 }
             case 151: // before
                 {
-                    PhraseQuery pquery_b = new PhraseQuery();
                     String text1_b = (String)v.get(0);
                     String text2_b = (String)v.get(1);
                     // Terms are added without the analyzer, so they must equal the indexed tokens
-                    // exactly.
-                    pquery_b.add( new Term( fieldName, text1_b ));
-                    pquery_b.add( new Term( fieldName, text2_b ));
-                    // A slop of Integer.MAX_VALUE removes any limit on the distance between the
-                    // terms.
-                    pquery_b.setSlop( Integer.MAX_VALUE );
-                    query = pquery_b;
+                    // exactly. A slop of Integer.MAX_VALUE removes any limit on the distance
+                    // between the terms, and inOrder keeps text1 before text2.
+                    query = new SpanNearQuery( new SpanQuery[] { new SpanTermQuery( new Term( fieldName, text1_b )),
+                            new SpanTermQuery( new Term( fieldName, text2_b )) }, Integer.MAX_VALUE, true );
            			m_logger.finest("Content Before: " + fieldName + " before " + text1_b+ " " + text2_b);
                 	break;
                 }
             case 152: // after
                 {
-                    PhraseQuery pquery_a = new PhraseQuery();
                     String text1_a = (String)v.get(0);
                     String text2_a = (String)v.get(1);
                     // Same as before, but with text2 placed first.
-                    pquery_a.add( new Term( fieldName, text2_a ));
-                    pquery_a.add( new Term( fieldName, text1_a ));
-                    pquery_a.setSlop( Integer.MAX_VALUE );
-                    query = pquery_a;
+                    query = new SpanNearQuery( new SpanQuery[] { new SpanTermQuery( new Term( fieldName, text2_a )),
+                            new SpanTermQuery( new Term( fieldName, text1_a )) }, Integer.MAX_VALUE, true );
            			m_logger.finest("Content After: " + fieldName + " after " + text2_a+ " " + text1_a);
                     break;
                 }
@@ -261,10 +257,7 @@ public class ContentIndexManager {
 	            m_logger.finest("Content Found: "+ hitDoc.get(".xset.xuid"));
 	        }
 	        isearcher.close();
-	        // With fewer than 10 hits the result still has length 10 and is padded with null. With
-	        // more hits, a new array of exact size is returned.
-	        String[] cache = new String[10];
-	        return results.toArray( cache );        		
+	        return results.toArray( new String[results.size()] );
         }
         catch ( QueryException qe ) {
             // QueryException passes through unchanged. Other exceptions are wrapped in one.

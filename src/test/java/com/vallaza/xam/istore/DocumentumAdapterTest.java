@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,6 +52,16 @@ public class DocumentumAdapterTest {
         File destination = tmp.newFolder( "out" );
         assertEquals( "report.pdf", retreive( id, destination ));
         assertArrayEquals( CONTENT, Files.readAllBytes( new File( destination, "report.pdf" ).toPath() ));
+    }
+
+    @Test
+    public void theContentTypeIsTheExtensionWithoutItsDot() throws Exception {
+        File attributes = new File( System.getProperty( "dfc.data.dir" ), "docs/" + store( "report.pdf" ) + "/attributes.properties" );
+        Properties saved = new Properties();
+        try ( Reader in = new FileReader( attributes )) {
+            saved.load( in );
+        }
+        assertEquals( "pdf", saved.getProperty( "a_content_type" ));
     }
 
     @Test

@@ -60,6 +60,11 @@ public class AccessPolicyManagerTest {
         assertFalse( manager.allowAccess( "readonly", "carol", "alice" ));
     }
 
+    @Test
+    public void anEmptyPolicyIsPublicForWritesToo() throws Exception {
+        assertTrue( manager.allowAccess( "restricted", "", "bob" ));
+    }
+
     @Test( expected = InvalidXSetModeException.class )
     public void anUnknownModeThrows() throws Exception {
         manager.allowAccess( "READONLY", null, "alice" );

@@ -8,7 +8,6 @@ import com.vallaza.xam.vim.query.ParsedFactorNode;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -48,10 +47,8 @@ public class ContentIndexManagerTest {
         return index.search( new ParsedFactorNode( field, operator, new ParsedExpression( new Vector<Object>( Arrays.asList( operands )))));
     }
 
-    private List<String> hits( String field, int operator, Object... operands ) throws Exception {
-        List<String> hits = new Vector<String>( Arrays.asList( search( field, operator, operands )));
-        hits.removeIf( hit -> hit == null );
-        return hits;
+    private java.util.List<String> hits( String field, int operator, Object... operands ) throws Exception {
+        return Arrays.asList( search( field, operator, operands ));
     }
 
     @Test
@@ -68,6 +65,28 @@ public class ContentIndexManagerTest {
 
         index.deleteXSet( new XUID( "xuidb" ));
         assertEquals( Arrays.asList( "xuida" ), hits( "body", 150, "brown" ));
+    }
+
+    @Test
+    public void aSearchWithoutHitsAnswersAnEmptyArray() throws Exception {
+        index.storeXSet( xset( "xuida", "text" ));
+        assertEquals( 0, search( "body", 150, "absent" ).length );
+    }
+
+    @Test
+    public void deletesAnXUIDThatHoldsCapitals() throws Exception {
+        index.storeXSet( xset( "AAAFQ1ZJTV9YVUlEAAAB", "text" ));
+        index.deleteXSet( new XUID( "AAAFQ1ZJTV9YVUlEAAAB" ));
+        assertEquals( Arrays.asList(), hits( "body", 150, "text" ));
+    }
+
+    @Test
+    public void beforeAndAfterKeepTheOrder() throws Exception {
+        index.storeXSet( xset( "xuida", "world says hello" ));
+        assertEquals( Arrays.asList( "xuida" ), hits( "body", 151, "world", "hello" ));
+        assertEquals( Arrays.asList(), hits( "body", 151, "hello", "world" ));
+        assertEquals( Arrays.asList( "xuida" ), hits( "body", 152, "hello", "world" ));
+        assertEquals( Arrays.asList(), hits( "body", 152, "world", "hello" ));
     }
 
     @Test( expected = QueryException.class )
