@@ -8,6 +8,7 @@ import com.vallaza.xam.vim.query.ParsedFactorNode;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class ContentIndexManagerTest {
         return index.search( new ParsedFactorNode( field, operator, new ParsedExpression( new Vector<Object>( Arrays.asList( operands )))));
     }
 
-    private java.util.List<String> hits( String field, int operator, Object... operands ) throws Exception {
+    private List<String> hits( String field, int operator, Object... operands ) throws Exception {
         return Arrays.asList( search( field, operator, operands ));
     }
 
