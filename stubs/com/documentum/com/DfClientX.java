@@ -75,6 +75,10 @@ public class DfClientX implements IDfClientX {
             String dataDir = System.getProperty( "dfc.data.dir", System.getProperty( "java.io.tmpdir" ));
             return new Session( new File( dataDir, repository ));
         }
+
+        public void release( IDfSession session ) {
+            // a stand-in session holds no connection, so there is nothing to hand back
+        }
     }
 
     private static class Session implements IDfSession {

@@ -9,4 +9,6 @@ public interface IDfSessionManager {
     void setIdentity( String repository, IDfLoginInfo loginInfo );
 
     IDfSession getSession( String repository ) throws DfException;
+
+    void release( IDfSession session );
 }

@@ -63,13 +63,15 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 	
 	public String storeToDevice(String _orgFileName, Map<String,String> _props) throws XAMException, Exception {
 		logger.info("Communicating with Storage Device .. " + getFile().getName() +", orgFileName : " + _orgFileName );
+		IDfSessionManager sessionMgr = null;
+		IDfSession session = null;
 		try {
 			// Change the name of the file that matches the orgFileName
 			changeFileName(_orgFileName);
 			
 			IDfClientX clientx = new DfClientX();
 			IDfClient client = clientx.getLocalClient();
-			IDfSessionManager sessionMgr = client.newSessionManager();
+			sessionMgr = client.newSessionManager();
 			String extension = "", resultString = "";
 			String fileId = getUpdFile().getAbsolutePath();
 			// The extension is the text after the last dot: "report.pdf" gives "pdf". A name with no
@@ -90,7 +92,7 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 			// The identity is registered under "*", so the manager uses it for any repository
 			// rather than only getRepository().
 			sessionMgr.setIdentity("*", loginInfo);
-            IDfSession session = sessionMgr.getSession(getRepository());
+            session = sessionMgr.getSession(getRepository());
             logger.info("folder : /" + getRepository() + "/" + getDirectory());
      
             IDfSysObject sysObj = (IDfSysObject) session.newObject("ilm_document");
@@ -156,15 +158,20 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 			e.printStackTrace();
             return null;
 		}	     
+		finally
+		{
+			// hand the session back to the session manager's pool
+			if (session != null) sessionMgr.release(session);
+		}
 	}
 
 	/**
 	 * Copies the file to the original file name embedded in the xset object,
 	 * so that the object stored in Documentum reflects the original file name.
 	 */
-	private void changeFileName(String orgFileName) {
-		// Failures are only printed, so updFile keeps its previous value, which is null if no
-		// earlier call succeeded.
+	private void changeFileName(String orgFileName) throws Exception {
+		// Failures are printed and thrown on, so storeToDevice stores nothing rather than the file
+		// of an earlier call.
 		try
 		{
 			String updFile = getFile().getAbsolutePath();
@@ -184,6 +191,7 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -202,7 +210,7 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 
 	/**
 	 * Returns the object name, which is also the file name written under _destPath. Returns ""
-	 * when no object is found. A failed export is only logged, and the name is still returned.
+	 * when no object is found. A failed export throws an XAMException.
 	 */
 	public String retreive(String docId, String _destPath)  throws Exception{
 		logger.info("Retreiving file from storage device : " + docId + ", destPath :" + _destPath);
@@ -216,7 +224,7 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 		logger.info("userName : " + userName + ", docId : " + docId);
 		sessionMgr.setIdentity("*", loginInfo);
         IDfSession mySession = sessionMgr.getSession(getRepository());
-       
+        try {
         IDfSysObject doc = (IDfSysObject) mySession.getObject(new DfId(docId));
 
         if ( doc != null )
@@ -239,11 +247,16 @@ public class DocumentumAdapter implements IDocumentumAdapter {
             else
             {
                logger.info("Export operation failed.");
+               throw new XAMException("Export of " + docId + " to " + _destPath + " failed");
             }
         }
         else
         {
         	logger.info("Object not found.. ");
+        }
+        }
+        finally {
+        	sessionMgr.release(mySession);
         }
         return objectName;
 	}

@@ -80,7 +80,7 @@ public class ContentIndexManager {
     /**
      * Instances are keyed by the persistence manager's repository location, not by dbPath. A
      * second call for the same location returns the first instance and ignores dbPath and create.
-     * Returns null if construction fails, and the exception is dropped.
+     * Returns null if construction fails, and the exception is logged.
      */
     public static ContentIndexManager GetInstance( InfaXSystem xsys, String dbPath, boolean create) {
         synchronized (s_lock) {
@@ -92,6 +92,7 @@ public class ContentIndexManager {
                     s_instance.put( storeLocation, instance );
                 }
                 catch ( Exception e ) {
+                    xsys.getLogger().log( Level.SEVERE, "Cannot open the content index under " + dbPath, e );
                     instance = null;
                 }
             }
@@ -152,6 +153,10 @@ public class ContentIndexManager {
         } catch (Exception e) {
             m_logger.log( Level.SEVERE, "Content index service unspecified exception", e );
             throw new XSetException("Failed to store XStream content", e );
+        } finally {
+            // after a failure, release the index write lock and the stream files
+            try { if ( writer != null ) writer.close(); } catch ( IOException ioe ) { }
+            for ( Reader rdr : readers ) try { rdr.close(); } catch ( IOException ioe ) { }
         }
     }
     
@@ -170,10 +175,11 @@ public class ContentIndexManager {
     }
 
     public synchronized void deleteXSet( XUID xuid ) throws XAMException {
+        IndexReader reader = null;
         try
         {
             StandardAnalyzer analyzer = new StandardAnalyzer();
-            IndexReader reader = IndexReader.open( m_fsDirectory );
+            reader = IndexReader.open( m_fsDirectory );
             reader.deleteDocuments( new Term( ".xset.xuid", xuid.toString() ));
             // closing commits the deletions and releases the index lock
             reader.close();
@@ -181,6 +187,8 @@ public class ContentIndexManager {
             // ignore file not found - this means that there is nothing to delete
         } catch( Exception ex ) {
             throw new XSetException("Error deleting an XSet from the content index", ex );
+        } finally {
+            try { if ( reader != null ) reader.close(); } catch ( IOException ioe ) { }
         }
     }
 
@@ -190,9 +198,10 @@ public class ContentIndexManager {
      */
     public String[] search( ParsedFactorNode pfn ) throws QueryException {
 
+        IndexSearcher isearcher = null;
         try {
             Vector<String> results = new Vector<String>();
-            IndexSearcher isearcher = new IndexSearcher( m_fsDirectory );
+            isearcher = new IndexSearcher( m_fsDirectory );
 
             // Construct a Query
             Vector v = (Vector)pfn.getExpression().getLiteral();
@@ -212,11 +221,12 @@ public class ContentIndexManager {
                 }
             case 151: // before
                 {
-                    String text1_b = (String)v.get(0);
-                    String text2_b = (String)v.get(1);
-                    // Terms are added without the analyzer, so they must equal the indexed tokens
-                    // exactly. A slop of Integer.MAX_VALUE removes any limit on the distance
-                    // between the terms, and inOrder keeps text1 before text2.
+                    String text1_b = ((String)v.get(0)).toLowerCase();
+                    String text2_b = ((String)v.get(1)).toLowerCase();
+                    // Terms are added without the analyzer, so they are lowercased to match the
+                    // indexed tokens, which the analyzer lowercases. A slop of Integer.MAX_VALUE
+                    // removes any limit on the distance between the terms, and inOrder keeps text1
+                    // before text2.
                     query = new SpanNearQuery( new SpanQuery[] { new SpanTermQuery( new Term( fieldName, text1_b )),
                             new SpanTermQuery( new Term( fieldName, text2_b )) }, Integer.MAX_VALUE, true );
            			m_logger.finest("Content Before: " + fieldName + " before " + text1_b+ " " + text2_b);
@@ -224,8 +234,8 @@ public class ContentIndexManager {
                 }
             case 152: // after
                 {
-                    String text1_a = (String)v.get(0);
-                    String text2_a = (String)v.get(1);
+                    String text1_a = ((String)v.get(0)).toLowerCase();
+                    String text2_a = ((String)v.get(1)).toLowerCase();
                     // Same as before, but with text2 placed first.
                     query = new SpanNearQuery( new SpanQuery[] { new SpanTermQuery( new Term( fieldName, text2_a )),
                             new SpanTermQuery( new Term( fieldName, text1_a )) }, Integer.MAX_VALUE, true );
@@ -265,6 +275,9 @@ public class ContentIndexManager {
         }
         catch( Exception e) { // locator and fileIO exceptions
             throw new QueryException( "Error during table population for level2", e );
+        }
+        finally {
+            try { if ( isearcher != null ) isearcher.close(); } catch ( IOException ioe ) { }
         }
     }
 }

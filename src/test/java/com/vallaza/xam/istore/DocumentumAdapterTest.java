@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.snia.xam.XAMException;
 
 public class DocumentumAdapterTest {
 
@@ -68,6 +69,19 @@ public class DocumentumAdapterTest {
     public void rejectsANameOutsideTheFolderAndAnUnknownId() throws Exception {
         assertNull( store( "../x" ));
         assertEquals( "", retreive( "0000000000000042", tmp.getRoot() ));
+    }
+
+    @Test
+    public void aReusedAdapterStoresNothingWhenTheCopyFails() throws Exception {
+        DocumentumAdapter adapter = new DocumentumAdapter( upload, "documentum", "docs", "mail", "alice", "" );
+        adapter.storeToDevice( "report.pdf", props );
+        upload.delete();
+        assertNull( adapter.storeToDevice( "memo.txt", props ));
+    }
+
+    @Test( expected = XAMException.class )
+    public void aFailedExportThrows() throws Exception {
+        retreive( store( "report.pdf" ), new File( tmp.getRoot(), "missing" ));
     }
 
     @Test

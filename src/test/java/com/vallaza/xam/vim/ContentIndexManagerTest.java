@@ -1,6 +1,7 @@
 package com.vallaza.xam.vim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.vallaza.xam.vim.query.ParsedExpression;
 import com.vallaza.xam.vim.query.ParsedFactorNode;
@@ -16,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.snia.xam.QueryException;
+import org.snia.xam.XSetException;
 import org.snia.xam.XUID;
 
 public class ContentIndexManagerTest {
@@ -88,6 +90,20 @@ public class ContentIndexManagerTest {
         assertEquals( Arrays.asList(), hits( "body", 151, "hello", "world" ));
         assertEquals( Arrays.asList( "xuida" ), hits( "body", 152, "hello", "world" ));
         assertEquals( Arrays.asList(), hits( "body", 152, "world", "hello" ));
+        assertEquals( Arrays.asList( "xuida" ), hits( "body", 151, "World", "Hello" ));
+    }
+
+    @Test
+    public void aFailedStoreLeavesTheIndexWritable() throws Exception {
+        InfaXSet missing = new InfaXSet( new XUID( "xuida" ));
+        missing.createStreamField( "body", "text/plain", new File( tmp.getRoot(), "missing" ).getPath() );
+        try {
+            index.storeXSet( missing );
+            fail( "a missing stream file is stored" );
+        } catch ( XSetException expected ) {
+        }
+        index.storeXSet( xset( "xuidb", "text" ));
+        assertEquals( Arrays.asList( "xuidb" ), hits( "body", 150, "text" ));
     }
 
     @Test( expected = QueryException.class )
