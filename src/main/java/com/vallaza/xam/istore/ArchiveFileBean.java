@@ -77,16 +77,15 @@ public class ArchiveFileBean implements Comparable<ArchiveFileBean>
 	 * Implemented to make the archive records sorted by last update dates
 	 */
 	public int compareTo(ArchiveFileBean _object) {
-		ArchiveFileBean afb = _object;
 		// Compare last modified date first and then filename
-		int deptComp = fileLastUpdateDate.compareTo(afb.getFileLastUpdateDate());
+		int comparison = fileLastUpdateDate.compareTo(_object.getFileLastUpdateDate());
 	
 		// When two files have the same update instant, fileName decides the order, so distinct
 		// files still sort in a fixed order.
-		if (deptComp == 0) {
-		   deptComp = fileName.compareTo(afb.getFileName());       
+		if (comparison == 0) {
+		   comparison = fileName.compareTo(_object.getFileName());       
 		}
-		return deptComp;
+		return comparison;
 	}		
 
 }
