@@ -178,7 +178,6 @@ public class ContentIndexManager {
         IndexReader reader = null;
         try
         {
-            StandardAnalyzer analyzer = new StandardAnalyzer();
             reader = IndexReader.open( m_fsDirectory );
             reader.deleteDocuments( new Term( ".xset.xuid", xuid.toString() ));
             // closing commits the deletions and releases the index lock
@@ -262,7 +261,7 @@ public class ContentIndexManager {
 	        ScoreDoc[] docList = docs.scoreDocs;
 	        // map each hit/document back to the xuid
 	        for (int i = 0; i < docList.length; i++) {
-	            org.apache.lucene.document.Document hitDoc = isearcher.doc( docList[i].doc);
+	            Document hitDoc = isearcher.doc( docList[i].doc);
 		        results.add( hitDoc.get(".xset.xuid")); 
 	            m_logger.finest("Content Found: "+ hitDoc.get(".xset.xuid"));
 	        }
