@@ -60,10 +60,10 @@ public class AccessPolicyManager {
         Enumeration<String> keys = m_access_policies.keys();
         String prefix = ".xsystem.access.policy.list.";
         while (keys.hasMoreElements()) {
-            String userName = keys.nextElement();
+            String policyName = keys.nextElement();
             // Each policy name becomes property ".xsystem.access.policy.list.<name>", and the
             // property's value is the name itself.
-            m_xsystem_instance.createXSystemProperty( prefix + userName, true, userName );
+            m_xsystem_instance.createXSystemProperty( prefix + policyName, true, policyName );
         }
         m_readPolicies.add( m_xsystem_instance.getAuthenticatedUsername() );
         m_readPolicies.add( STR_ACCESS_POLICY_READ_ALL );
