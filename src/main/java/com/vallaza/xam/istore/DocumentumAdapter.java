@@ -72,7 +72,7 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 			IDfClientX clientx = new DfClientX();
 			IDfClient client = clientx.getLocalClient();
 			sessionMgr = client.newSessionManager();
-			String extension = "", resultString = "";
+			String extension = "";
 			String fileId = getUpdFile().getAbsolutePath();
 			// The extension is the text after the last dot: "report.pdf" gives "pdf". A name with no
 			// dot, or whose only dot is at index 0, gets "eml".
@@ -148,9 +148,7 @@ public class DocumentumAdapter implements IDocumentumAdapter {
 			// Save only after all attributes are set. The returned object id is what retreive
 			// later takes as docId.
 			sysObj.save();
-			resultString = sysObj.getObjectId().getId();
-           
-	        return resultString;
+			return sysObj.getObjectId().getId();
 		}
 		catch(Exception e)
 		{
